@@ -57,6 +57,8 @@ public class InventoryHelperExtended extends JavaPlugin{
 			config1.load();
 		}
 		
+		IHEPlayerName = new IHEPlayerName(this);
+		
 		registerEvents();
 		
 		getCommands();
