@@ -12,18 +12,18 @@ import org.bukkit.Server;
  * The stand-in server started in a folder with the plugin loaded from plugin.yml; run feeds it
  * console lines and returns what they print.
  */
-final class TestServer {
-    final Server server;
-    final InventoryHelperExtended plugin;
-    final File data;
+public final class TestServer {
+    public final Server server;
+    public final InventoryHelperExtended plugin;
+    public final File data;
 
-    TestServer(Path root, String... placeholderPlugins) throws Exception {
+    public TestServer(Path root, String... placeholderPlugins) throws Exception {
         server = new Server(root.toFile(), placeholderPlugins);
         plugin = (InventoryHelperExtended) server.start();
         data = plugin.getDataFolder();
     }
 
-    String run(String... lines) {
+    public String run(String... lines) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
