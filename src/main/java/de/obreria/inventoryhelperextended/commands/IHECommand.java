@@ -23,7 +23,7 @@ public class IHECommand implements CommandExecutor {
     public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
         if ((cs instanceof Player)) {
             Player p = (Player)cs;
-            // No arguments, or exactly "help", shows help; two or more arguments get no reply.
+            // No arguments, or exactly "help", shows help; three or more arguments get no reply.
             if ((args.length == 0) || ((args.length == 1) && (args[0].equalsIgnoreCase("help")))) {
                 help(p);
             } else {
@@ -43,11 +43,36 @@ public class IHECommand implements CommandExecutor {
                         } else if (!p.hasPermission("ihe.can.load.other")) {
                             permMsg(p);
                         }
-                    // "save" replies only to senders lacking both save permissions.
-                    if ((args[0].equalsIgnoreCase("save")) &&
-                            (!p.hasPermission("ihe.can.save"))
-                            && (!p.hasPermission("ihe.can.save.other")))
-                        permMsg(p);
+                    if (args[0].equalsIgnoreCase("save"))
+                        if (p.hasPermission("ihe.can.save")) {
+                            // no player argument given: save the sender's own data
+                            this.main.fullFileSave(p, p.getUniqueId());
+                        } else if (!p.hasPermission("ihe.can.save.other")) {
+                            permMsg(p);
+                        }
+                } else if (args.length == 2) {
+                    // player argument given: load or save that online player's data
+                    Player target = this.main.getServer().getPlayer(args[1]);
+                    if (args[0].equalsIgnoreCase("load"))
+                        if (!p.hasPermission("ihe.can.load.other")) {
+                            permMsg(p);
+                        } else if (target == null) {
+                            p.sendMessage("§c" + args[1] + " is not online!");
+                        } else {
+                            try {
+                                this.main.fullFileLoad(target);
+                            } catch (IllegalArgumentException | IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    if (args[0].equalsIgnoreCase("save"))
+                        if (!p.hasPermission("ihe.can.save.other")) {
+                            permMsg(p);
+                        } else if (target == null) {
+                            p.sendMessage("§c" + args[1] + " is not online!");
+                        } else {
+                            this.main.fullFileSave(target, target.getUniqueId());
+                        }
                 }
             }
         } else {
@@ -69,7 +94,7 @@ public class IHECommand implements CommandExecutor {
             }
 
             if ((cs.hasPermission("ihe.can.load")) || (cs.hasPermission("ihe.can.load.other"))) {
-                cs.sendMessage("§a # §6/ihe §bload §a[player] f: Loads the Inventory and Enderchest from you or a specified player.");
+                cs.sendMessage("§a # §6/ihe §bload §a[player] §f: Loads the Inventory and Enderchest from you or a specified player.");
             }
             cs.sendMessage("§a ######################################################################################################");
         } else {
