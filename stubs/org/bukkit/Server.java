@@ -71,7 +71,7 @@ public class Server {
         plugin = JavaPlugin.create(this, description, new File(root, "plugins" + File.separator + description.getName()));
         pluginManager.addPlugin(plugin);
         description.getCommands().forEach((name, keys) -> {
-            Command command = new Command(name);
+            Command command = new Command();
             commands.put(name, command);
             for (Object alias : (List<?>) keys.getOrDefault("aliases", List.of())) {
                 commands.put(alias.toString(), command);
@@ -131,21 +131,24 @@ public class Server {
                     pluginManager.callEvent(new PlayerJoinEvent(joining));
                     break;
                 case "quit":
-                    pluginManager.callEvent(new PlayerQuitEvent(online(a[1])));
-                    online(a[1]).setOnline(false);
+                    Player quitting = online(a[1]);
+                    pluginManager.callEvent(new PlayerQuitEvent(quitting));
+                    quitting.setOnline(false);
                     break;
                 case "give":
                     part(known(a[1]), a[2]).setItem(Integer.parseInt(a[3]),
                             new ItemStack(a[4].toUpperCase(), a.length > 5 ? Integer.parseInt(a[5]) : 1));
                     break;
                 case "clear":
+                    Player cleared = known(a[1]);
                     for (String part : new String[] {"inventory", "armor", "ender"}) {
-                        part(known(a[1]), part).setContents(new ItemStack[0]);
+                        part(cleared, part).setContents(new ItemStack[0]);
                     }
                     break;
                 case "show":
+                    Player shown = known(a[1]);
                     for (String part : new String[] {"inventory", "armor", "ender"}) {
-                        ItemStack[] items = part(known(a[1]), part).getContents();
+                        ItemStack[] items = part(shown, part).getContents();
                         for (int slot = 0; slot < items.length; slot++) {
                             if (items[slot] != null) {
                                 System.out.println(part + " " + slot + ": " + items[slot]);
@@ -192,10 +195,11 @@ public class Server {
     }
 
     private Player online(String name) {
-        if (getPlayer(name) == null) {
+        Player player = getPlayer(name);
+        if (player == null) {
             throw new IllegalArgumentException(name + " is not online");
         }
-        return getPlayer(name);
+        return player;
     }
 
     private Inventory part(Player player, String name) {

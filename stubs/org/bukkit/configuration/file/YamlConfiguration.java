@@ -56,8 +56,9 @@ public class YamlConfiguration {
     /** The maps in the list at path; empty when there is no list. */
     public List<Map<?, ?>> getMapList(String path) {
         List<Map<?, ?>> maps = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object item : (List<?>) get(path)) {
+        Object list = get(path);
+        if (list instanceof List) {
+            for (Object item : (List<?>) list) {
                 if (item instanceof Map) {
                     maps.add((Map<?, ?>) item);
                 }
