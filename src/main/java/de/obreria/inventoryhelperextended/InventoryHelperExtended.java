@@ -140,8 +140,10 @@ plugin = this;
 		md5File = new File (md5Path,"MD5Storage.yml");
 		md5Config = YamlConfiguration.loadConfiguration(md5File);
 				
-		FileInputStream fis = new FileInputStream(new File(file));
-		String md5 = DigestUtils.md5Hex(fis);
+		String md5;
+		try (FileInputStream fis = new FileInputStream(new File(file))) {
+			md5 = DigestUtils.md5Hex(fis);
+		}
 		
 		// The key is the inventory file's full path string. The YAML path splits on each dot, so
 		// "…-inv.yml" becomes nested sections, and compareMD5 must build the key from the
@@ -168,8 +170,10 @@ plugin = this;
 			md5File = new File (md5Path,"MD5Storage.yml");
 			md5Config = YamlConfiguration.loadConfiguration(md5File);
 			
-			FileInputStream fis = new FileInputStream(new File(file));
-			String fileMD5 = DigestUtils.md5Hex(fis);
+			String fileMD5;
+			try (FileInputStream fis = new FileInputStream(new File(file))) {
+				fileMD5 = DigestUtils.md5Hex(fis);
+			}
 			
 			String storedMD5 = md5Config.getString(file);
 			

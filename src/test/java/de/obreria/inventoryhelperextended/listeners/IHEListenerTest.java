@@ -2,6 +2,7 @@ package de.obreria.inventoryhelperextended.listeners;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -45,6 +46,9 @@ class IHEListenerTest {
         ts.run("clear Alice");
         ts.run("join Alice");
         assertEquals(ITEMS, ts.run("show Alice"));
+        for (File fd : new File("/proc/self/fd").listFiles()) { // the MD5 hashing closes the file again
+            assertNotEquals(file.getCanonicalFile(), fd.getCanonicalFile());
+        }
         ts.server.stop();
 
         TestServer restarted = new TestServer(root);
