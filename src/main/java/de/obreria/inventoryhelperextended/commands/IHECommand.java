@@ -40,14 +40,14 @@ public class IHECommand implements CommandExecutor {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                        } else if (!p.hasPermission("ihe.can.load.other")) {
+                        } else {
                             permMsg(p);
                         }
                     if (args[0].equalsIgnoreCase("save"))
                         if (p.hasPermission("ihe.can.save")) {
                             // no player argument given: save the sender's own data
                             this.main.fullFileSave(p, p.getUniqueId());
-                        } else if (!p.hasPermission("ihe.can.save.other")) {
+                        } else {
                             permMsg(p);
                         }
                 } else if (args.length == 2) {
