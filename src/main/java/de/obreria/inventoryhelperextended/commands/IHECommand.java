@@ -21,10 +21,10 @@ public class IHECommand implements CommandExecutor {
      * are handled.
      */
     public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
-        if ((cs instanceof Player)) {
+        if (cs instanceof Player) {
             Player p = (Player)cs;
             // No arguments, or exactly "help", shows help; three or more arguments get no reply.
-            if ((args.length == 0) || ((args.length == 1) && (args[0].equalsIgnoreCase("help")))) {
+            if (args.length == 0 || (args.length == 1 && args[0].equalsIgnoreCase("help"))) {
                 help(p);
             } else {
                 if (args.length == 1) {
@@ -89,11 +89,11 @@ public class IHECommand implements CommandExecutor {
             cs.sendMessage("§a ######################################################################################################");
             cs.sendMessage("§a # §3 §lInventoryHelperExtended Help");
             cs.sendMessage("§a # §6/ihe §bhelp §f: To get this help.");
-            if ((cs.hasPermission("ihe.can.save")) || (cs.hasPermission("ihe.can.save.other"))) {
+            if (cs.hasPermission("ihe.can.save") || cs.hasPermission("ihe.can.save.other")) {
                 cs.sendMessage("§a # §6/ihe §bsave §a[player] §f: Saves the Inventory and Enderchest from you or a specified player.");
             }
 
-            if ((cs.hasPermission("ihe.can.load")) || (cs.hasPermission("ihe.can.load.other"))) {
+            if (cs.hasPermission("ihe.can.load") || cs.hasPermission("ihe.can.load.other")) {
                 cs.sendMessage("§a # §6/ihe §bload §a[player] §f: Loads the Inventory and Enderchest from you or a specified player.");
             }
             cs.sendMessage("§a ######################################################################################################");
