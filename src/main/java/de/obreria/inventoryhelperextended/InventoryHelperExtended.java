@@ -68,7 +68,7 @@ public class InventoryHelperExtended extends JavaPlugin{
 		// layout.
 		if(pm.getPlugin("My Worlds") != null) {
 			
-			getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() +"]: Detected MyWorlds. Loading IHEMyWorlds.class ...");
+			getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() +"]: Detected MyWorlds. Loading IHEMyWorlds.class ...");
 			IHEMyWorlds mw = new IHEMyWorlds(this);
 			
 			mw.createWorldFolders();
@@ -78,7 +78,7 @@ public class InventoryHelperExtended extends JavaPlugin{
 			
 		}else if(pm.getPlugin("Multiverse-Core") != null) {
 		
-			getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() +"]: Detected Multiverse-Core. Loading IHEMultiverse.class ...");
+			getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() +"]: Detected Multiverse-Core. Loading IHEMultiverse.class ...");
 			IHEMultiverse mv = new IHEMultiverse(this);
 			
 			mv.createWorldFolders();
@@ -86,7 +86,7 @@ public class InventoryHelperExtended extends JavaPlugin{
 			
 		}else {
 			
-			getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() +"]: Can't detect Multiverse-Core or My Worlds. Creating defaults ...");
+			getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() +"]: Can't detect Multiverse-Core or My Worlds. Creating defaults ...");
 			
 			// Only the default branch creates the inventory folder here. The saving code creates
 			// per-player folders on demand.
@@ -95,7 +95,7 @@ public class InventoryHelperExtended extends JavaPlugin{
  			
 		}
 		
-		getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() +"]: enabled!");
+		getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() +"]: enabled!");
 		
 	}
 	
@@ -132,7 +132,7 @@ plugin = this;
 		File md5File;
 		YamlConfiguration md5Config;
 		
-		getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Creating/Updating MD5Storage.yml ... (for Dev: L95)");
+		getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Creating/Updating MD5Storage.yml ... (for Dev: L95)");
 		
 		// The folder comes from the locationMD5 key of getConfig(), the same source that
 		// createMD5Folder uses.
@@ -161,7 +161,7 @@ plugin = this;
 			File md5File;
 			YamlConfiguration md5Config;
 			
-			getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Comparing requested md5 from MD5Storage.yml ... (for Dev: L123)");
+			getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Comparing requested md5 from MD5Storage.yml ... (for Dev: L123)");
 			
 			// This must resolve to the same MD5Storage.yml that saveMD5 writes, or every
 			// comparison fails.
@@ -215,7 +215,7 @@ plugin = this;
 	public void onDisable() {
 		// The config is saved before the plugin disables itself through the plugin manager.
 		this.saveConfig();
-		getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: disabled!");
+		getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: disabled!");
 		pm.disablePlugin(this);
 	}
 	
@@ -228,7 +228,7 @@ plugin = this;
 		
 		if(!p.isOnline()) {
 			
-			throw new IllegalArgumentException( "[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Player is not online!");
+			throw new IllegalArgumentException( "[InventoryHelperExtended v." + getDescription().getVersion() + "]: Player is not online!");
 			
 		}
 		
@@ -246,7 +246,7 @@ plugin = this;
 			
 			if(pm.getPlugin("My Worlds") != null) {
 				
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Fonded My Worlds, scanning for savefiles ... (for Dev: L120)");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Fonded My Worlds, scanning for savefiles ... (for Dev: L120)");
 				// Layout is locationInv/playerName/worldName/<uuid>-inv.yml. The folder uses the
 				// current name while the file uses the UUID, so a renamed player is looked up in a
 				// different folder.
@@ -275,17 +275,17 @@ plugin = this;
 							inv.setContents(deserializeAll(invFile.getMapList("inventory")));
 							inv.setArmorContents(deserializeAll(invFile.getMapList("armor")));
 							enderInv.setContents(deserializeAll(invFile.getMapList("enderChest")));
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: L136)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: L136)");
 							
 						}else {
 							
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: L138)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: L138)");
 							
 						}
 						
 					}else {
 						
-						getLogger().warning("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
+						getLogger().warning("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
 						
 					}
 					
@@ -293,13 +293,13 @@ plugin = this;
 					
 				}else {
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for dev: L127)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for dev: L127)");
 					
 				}
 				
 			}else if(pm.getPlugin("Multiverse-Core") != null) {
 				
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Fonded Multiverse-Core, scanning for savefiles ... (for Dev: L143)");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Fonded Multiverse-Core, scanning for savefiles ... (for Dev: L143)");
 				File path = new File(this.getDataFolder(),getConfig().getString("locationInv") + File.separator + pName + File.separator + p.getWorld().getName());
 				File pInv = new File(path, p.getUniqueId().toString().replace("-", "") + "-inv.yml");
 				String fileName = pInv.getName();
@@ -316,18 +316,18 @@ plugin = this;
 							inv.setContents(deserializeAll(invFile.getMapList("inventory")));
 							inv.setArmorContents(deserializeAll(invFile.getMapList("armor")));
 							enderInv.setContents(deserializeAll(invFile.getMapList("enderChest")));
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: 159)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: 159)");
 							
 						}else {
 							
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: 161)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: 161)");
 							
 						}
 											
 						
 					}else {
 						
-						getLogger().warning("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
+						getLogger().warning("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
 						
 					}
 					
@@ -335,13 +335,13 @@ plugin = this;
 					
 				}else {
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for Dev: 150)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for Dev: 150)");
 					
 				}
 				
 			}else {
 				
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Can't find Multivers-Core or My Worlds, scanning for savefiles in default locationInv ... (for Dev: L165)");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Can't find Multivers-Core or My Worlds, scanning for savefiles in default locationInv ... (for Dev: L165)");
 				
 				// Without either world plugin, all worlds share one file per player directly under
 				// locationInv.
@@ -361,17 +361,17 @@ plugin = this;
 							inv.setContents(deserializeAll(invFile.getMapList("inventory")));
 							inv.setArmorContents(deserializeAll(invFile.getMapList("armor")));
 							enderInv.setContents(deserializeAll(invFile.getMapList("enderChest")));
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: L181)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Founded savefile, recreating saved inventory (Inventory, Armor & Enderchest) ... (for Dev: L181)");
 							
 						}else {
 							
-							getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: L183)");
+							getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files uuid (" + uuid + ") doesn't match players given uuid (" + p.getUniqueId().toString().replace("-", "") + "), aborting ... (for Dev: L183)");
 							
 						}
 						
 					}else {
 						
-						getLogger().warning("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
+						getLogger().warning("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Files MD5 doesn't match stored MD5, ... aborting! (for Dev: L196)");
 						
 					}
 					
@@ -379,7 +379,7 @@ plugin = this;
 					
 				}else {
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for Dev: L172)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: No save folder/save file found, aborting ... (for Dev: L172)");
 					
 				}
 				
@@ -407,7 +407,7 @@ public void fullFileSave(Player p, UUID uuid) {
 			
 			if(pm.getPlugin("My Worlds") != null) {
 				
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Fonded My Worlds, try to save ... (for Dev: L198)");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Fonded My Worlds, try to save ... (for Dev: L198)");
 				File path = new File(this.getDataFolder(),getConfig().getString("locationInv") + File.separator + pName + File.separator + p.getWorld().getName());
 				File pInv = new File(path, uuid.toString().replace("-", "") + "-inv.yml");
 				
@@ -432,7 +432,7 @@ public void fullFileSave(Player p, UUID uuid) {
 						
 						// The success message is logged before invFile.save runs, so it appears
 						// even if the write then fails.
-						getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L212");
+						getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L212");
 						
 						try {
 							
@@ -465,7 +465,7 @@ public void fullFileSave(Player p, UUID uuid) {
 						
 					this.saveConfig();
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L227)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L227)");
 					
 					try {
 						
@@ -482,7 +482,7 @@ public void fullFileSave(Player p, UUID uuid) {
 				
 			}else if(pm.getPlugin("Multiverse-Core") != null) {
 				
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Fonded Multiverse-Core, try to save files ... (for Dev: L235)");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Fonded Multiverse-Core, try to save files ... (for Dev: L235)");
 				File path = new File(this.getDataFolder(),getConfig().getString("locationInv") + File.separator + pName + File.separator + p.getWorld().getName());
 				File pInv = new File(path, uuid.toString().replace("-", "") + "-inv.yml");
 				
@@ -503,7 +503,7 @@ public void fullFileSave(Player p, UUID uuid) {
 						
 						this.saveConfig();
 						
-						getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L249)");
+						getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L249)");
 						
 						try {
 							
@@ -531,7 +531,7 @@ public void fullFileSave(Player p, UUID uuid) {
 						
 					this.saveConfig();
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L264)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L264)");
 					
 					try {
 						
@@ -548,7 +548,7 @@ public void fullFileSave(Player p, UUID uuid) {
 				
 			}else {
 			
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Can't find Multiverse-Core or My Worlds, try to save files by default ... (for Dev: L272)");		
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Can't find Multiverse-Core or My Worlds, try to save files by default ... (for Dev: L272)");		
 			
 				File path = new File(this.getDataFolder(),getConfig().getString("locationInv"));
 				File pInv = new File(path, uuid.toString().replace("-", "") + "-inv.yml");		
@@ -570,7 +570,7 @@ public void fullFileSave(Player p, UUID uuid) {
 					
 						this.saveConfig();
 						
-						getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L286)");
+						getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L286)");
 						
 						try {
 							
@@ -598,7 +598,7 @@ public void fullFileSave(Player p, UUID uuid) {
 						
 					this.saveConfig();
 					
-					getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L301)");
+					getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Successfully saved" + pName + "'s inventory and enderchest in " + path + " ! (for Dev: L301)");
 						
 					try {
 							
@@ -617,7 +617,7 @@ public void fullFileSave(Player p, UUID uuid) {
 			
 		}else {
 			
-				getLogger().info("[" + "InventoryHelperExtended" + " v." + getDescription().getVersion() + "]: Can't save " + pName + "'s inventory and enderchest in " + getConfig().getString("locationInv") +"/"+ pName +"/" + p.getWorld().getName() + " due to difference between UUID! (for Dev: L310");
+				getLogger().info("[InventoryHelperExtended v." + getDescription().getVersion() + "]: Can't save " + pName + "'s inventory and enderchest in " + getConfig().getString("locationInv") +"/"+ pName +"/" + p.getWorld().getName() + " due to difference between UUID! (for Dev: L310");
 				
 			}
 		
@@ -671,7 +671,7 @@ public void fullFileSave(Player p, UUID uuid) {
 			// keys, so every map is converted first.
 			Map<String, Object> map = stringObject(data.get(i));
 			// This logs every stored slot at warning level, including empty ones.
-			getLogger().warning("[" + "InventoryHelperExtended" + ":" + map);
+			getLogger().warning("[InventoryHelperExtended:" + map);
 			// An empty map marks an empty slot, so it stays null in the array.
 			if(map.size() > 0) {
 				items[i] = ItemStack.deserialize(map);
