@@ -115,15 +115,14 @@ plugin = this;
 		// Each key gets its header comment, then is read with a default. The defaults match the
 		// initial values of the static fields.
 		config.setHeader("locationInv","\nThe default savelocationInv for the players inventories.");
-		locationInv = (String) config.get("locationInv", "save");
+		locationInv = config.get("locationInv", "save");
 		
 		config.setHeader("locationMD5", "\nThe default location to store the MD5Check.yml");
-		locationMD5 = (String) config.get("locationMD5", "md5_save");
+		locationMD5 = config.get("locationMD5", "md5_save");
 		
 		config.setHeader("useSign", "\nSet this true if you want to save/load inventories over signs.");
-		// The cast unboxes directly, so a stored value that is not a boolean fails here with a
-		// ClassCastException.
-		useSign = (boolean) config.get("useSign", false);
+		// A stored value that is not a boolean fails here with a ClassCastException.
+		useSign = config.get("useSign", false);
 		
 		config.save();
 	}
