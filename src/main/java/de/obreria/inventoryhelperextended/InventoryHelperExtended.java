@@ -44,24 +44,24 @@ public class InventoryHelperExtended extends JavaPlugin{
 	@Override
 	public void onEnable() {
 		
-		File config = new File(this.getDataFolder(), "config.yml");
+		File configFile = new File(this.getDataFolder(), "config.yml");
 
 		// plugin is assigned in both branches before the FileConfiguration is built from this.
-		if (!config.exists()) {
+		if (!configFile.exists()) {
 			createNewConfig();
 		}else {
 			// In this branch the static locationInv, locationMD5 and useSign keep their initial
 			// values. The folder and file paths read getConfig() instead.
 			plugin = this;
-			FileConfiguration config1 = new FileConfiguration(this);
-			config1.load();
+			FileConfiguration config = new FileConfiguration(this);
+			config.load();
 		}
 		
 		IHEPlayerName = new IHEPlayerName(this);
 		
 		registerEvents();
 		
-		getCommands();
+		registerCommands();
 		
 		// My Worlds is checked before Multiverse-Core, so with both installed My Worlds decides.
 		// fullFileLoad and fullFileSave test in the same order, so they agree on the folder
@@ -204,7 +204,7 @@ plugin = this;
 	
 	}
 	
-	private void getCommands() {
+	private void registerCommands() {
 
 		getCommand("inventoryhelperextended").setExecutor(new IHECommand(this));
 	
